@@ -72,7 +72,7 @@ public class FlashController
 		// If we didn't have any camera
 		if (camera == null)
 		{
-			Toast.makeText(context, "Impossible de désactiver le flash Err 3.2",
+			Toast.makeText(context, "Impossible de désactiver le flash Err 3.1",
 					Toast.LENGTH_LONG).show();
 		}
 		// If we can't get the camera parameters
