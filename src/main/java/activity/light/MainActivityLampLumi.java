@@ -116,7 +116,7 @@ public class MainActivityLampLumi extends Activity implements
 				updateFlashButton(true);
 				// Full brightness on the 0 to 1 scale; the other branch sets it back to 0.2f, a
 				// fifth of full.
-				layout.screenBrightness = 1;
+				layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 				// ---------------------------------------------------------------------------
 				mainLayout.setKeepScreenOn(true);
 			} else if (screenOn == true) {
