@@ -81,8 +81,7 @@ public class MainActivityLampLumi extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 
 		case R.id.ButtonFlash:
 			// flashOn tracks the torch state. It is also reset by onStop and by
@@ -153,23 +152,23 @@ public class MainActivityLampLumi extends Activity implements
 		// -----------------------------------------------------------------------------------------
 		// -- View --
 		// definir la variable pour le bouton du flash
-		mainLayout = (LinearLayout) this.findViewById(R.id.MainLayout);
+		mainLayout = this.findViewById(R.id.MainLayout);
 
-		flashButton = (ImageButton) this.findViewById(R.id.ButtonFlash);
+		flashButton = this.findViewById(R.id.ButtonFlash);
 		flashButton.setOnClickListener(this);
-		screenButton = (ImageButton) this.findViewById(R.id.ButtonScrenn);
+		screenButton = this.findViewById(R.id.ButtonScrenn);
 		screenButton.setOnClickListener(this);
 		// Wraps the same MainLayout as mainLayout, so the white or black background fills the
 		// whole screen.
 		screenOverlay = new ScreenOverlay(this.findViewById(R.id.MainLayout));
 
-		previewSurface = (SurfaceView) findViewById(R.id.preview);
+		previewSurface = findViewById(R.id.preview);
 		previewHolder = previewSurface.getHolder();
 		
 		Log.d("onCreate","onCreate");
 		// -----------------------------------------------------------------------------------------
 		// -- Ad MOB --
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
 				AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
