@@ -41,8 +41,8 @@ public class MainActivityLampLumi extends Activity implements
 	 * true switches the torch off and hides its button while the white screen is used; false shows
 	 * the button again only when the device reports a flash.
 	 */
-	private void updateFlashButton(Boolean on) {
-		if (on) {
+	private void updateFlashButton(Boolean whiteScreenOn) {
+		if (whiteScreenOn) {
 			flashController.turnOffFlash();
 
 			flashOn = false;
